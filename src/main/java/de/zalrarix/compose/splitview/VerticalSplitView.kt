@@ -62,7 +62,7 @@ fun VerticalSplitView(
     BoxWithConstraints(
     ) {
 
-        val totalWidth: Dp = density.toDp(constraints.maxWidth) // Works in Portrait and Landscape since we do not use fillMaxWidth() on the outer modifier
+        val totalWidth: Dp = with(density) { constraints.maxWidth.toDp() } // Works in Portrait and Landscape since we do not use fillMaxWidth() on the outer modifier
 
 
 
@@ -100,7 +100,7 @@ fun VerticalSplitView(
                 modifier = Modifier.fillMaxSize().drawBehind {
                     // barPosition is in Dp but drawing works in pixels. strokeWidth 1f is likewise
                     // one pixel, not one Dp.
-                    val x = density.toPx(barPosition)
+                    val x = with(density) { barPosition.toPx() }
                     drawLine(
                         color = separatorLineColor,
                         start = Offset(x = x, y = 0f),
@@ -131,7 +131,7 @@ fun VerticalSplitView(
                             .height(nobHeight)
                             .align(Alignment.CenterVertically)
                             .clip(RoundedCornerShape(nobCornerRadius))
-                            .border(width = 2.dp, color = nobBorderColor)
+                            .border(width = 2.dp, color = nobBorderColor, shape = RoundedCornerShape(nobCornerRadius))
                             .draggable(
                                 state = rememberDraggableState {
                                     // The drag delta arrives in pixels and is converted to Dp. The
@@ -139,7 +139,7 @@ fun VerticalSplitView(
                                     // is too narrow. For example, totalWidth 150dp with both
                                     // minimums at 100dp gives maxPos 50dp, and the bar settles at
                                     // 100dp.
-                                    barPosition = (barPosition + density.toDp(it)).coerceAtMost(maxPos).coerceAtLeast(minWidthLeft)
+                                    barPosition = (barPosition + with(density) { it.toDp() }).coerceAtMost(maxPos).coerceAtLeast(minWidthLeft)
                                 },
                                 orientation = Orientation.Horizontal,
                                 startDragImmediately = true
@@ -163,7 +163,7 @@ fun VerticalSplitView(
                             state = rememberDraggableState {
                                 // Same clamp as the touch nob. The lower bound wins when maxPos is
                                 // below minWidthLeft.
-                                barPosition = (barPosition + density.toDp(it)).coerceAtMost(maxPos).coerceAtLeast(minWidthLeft)
+                                barPosition = (barPosition + with(density) { it.toDp() }).coerceAtMost(maxPos).coerceAtLeast(minWidthLeft)
                             },
                             orientation = Orientation.Horizontal,
                             startDragImmediately = true
