@@ -54,10 +54,11 @@ class VerticalSplitViewTest {
         show()
         leftWidth(200.dp).assertLeftPositionInRootIsEqualTo(0.dp)
         rule.onNodeWithTag("right").assertWidthIsEqualTo(200.dp).assertLeftPositionInRootIsEqualTo(200.dp)
-        // The 1px line at x = 200 is anti-aliased over pixels 199 and 200.
+        // The 1px line at the split is anti-aliased over the pixel columns on either side of it.
         val pixels = rule.onNodeWithTag("root").captureToImage().toPixelMap()
         val y = px(50.dp).toInt()
-        for (x in listOf(199, 200)) assertTrue(pixels[px(x.dp).toInt(), y].green > 0.4f)
+        val line = px(200.dp).toInt()
+        for (x in listOf(line - 1, line)) assertTrue(pixels[x, y].green > 0.4f)
         assertEquals(Color.Red, pixels[px(190.dp).toInt(), y])
         assertEquals(Color.Blue, pixels[px(210.dp).toInt(), y])
     }
