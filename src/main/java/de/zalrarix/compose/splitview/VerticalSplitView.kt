@@ -71,9 +71,10 @@ fun VerticalSplitView(
         // Initial position of the draggable bar
 
         var barPosition by remember { mutableStateOf(totalWidth * initialLeftWidthWeight) }
+        barPosition = barPosition.coerceAtMost(maxPos).coerceAtLeast(minWidthLeft)
 
-        // barPosition is remembered without keys, so it keeps its first value when totalWidth
-        // later changes. It is not clamped until the first drag.
+        // barPosition is remembered without keys, so it keeps its value when totalWidth later
+        // changes; it is clamped on every composition, so at startup and after a resize too.
         Box(
         ) {
 

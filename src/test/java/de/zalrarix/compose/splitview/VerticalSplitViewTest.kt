@@ -4,6 +4,10 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
@@ -22,7 +26,15 @@ class VerticalSplitViewTest {
     @get:Rule
     val rule = createComposeRule()
 
-    private fun show(width: Dp = 400.dp, touch: Boolean = false) = rule.setContent {
+    private var width by mutableStateOf(400.dp)
+
+    private fun show(width: Dp = 400.dp, touch: Boolean = false) {
+        this.width = width
+        rule.setContent { content(touch) }
+    }
+
+    @Composable
+    private fun content(touch: Boolean) {
         Box(Modifier.size(width, 200.dp).testTag("root")) {
             VerticalSplitView(
                 leftView = { Box(Modifier.fillMaxSize().background(Color.Red).testTag("left")) },
@@ -94,9 +106,18 @@ class VerticalSplitViewTest {
     }
 
     @Test
+    fun minimumWidthsHoldAfterResize() {
+        show()
+        width = 250.dp
+        leftWidth(150.dp)
+        rule.onNodeWithTag("right").assertWidthIsEqualTo(100.dp)
+    }
+
+    @Test
     fun leftMinimumWinsWhenTooNarrow() {
         show(width = 150.dp)
-        drag(from = 75.dp, by = (-20).dp, touch = false)
+        leftWidth(100.dp)
+        drag(from = 100.dp, by = (-20).dp, touch = false)
         leftWidth(100.dp)
     }
 }
